@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ResourceKey (not the real class): names a registry.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+    public static <T> ResourceKey<T> create(String path) {
+        return new ResourceKey<>(new ResourceLocation("minecraft", path));
+    }
+}

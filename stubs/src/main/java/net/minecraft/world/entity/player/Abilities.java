@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Abilities (not the real class).
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean f_35937_;
+    public boolean f_35938_ = true;
+}
