@@ -65,7 +65,12 @@ public final class AlbumMenu extends AbstractContainerMenu {
 			for (int col = 0; col < 9; col++) {
 				// Slot x = 8 + col * 18, y = 18 + row * 18; the container index col + row * 9 runs
 				// 0..53.
-				m_38897_(new Slot(contents, col + row * 9, 8 + col * 18, 18 + row * 18));
+				m_38897_(new Slot(contents, col + row * 9, 8 + col * 18, 18 + row * 18) {
+					@Override
+					public boolean m_5857_(ItemStack stack) {
+						return DrawingItemData.isFinished(stack);
+					}
+				});
 			}
 		}
 
