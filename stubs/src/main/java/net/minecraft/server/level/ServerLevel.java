@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's ServerLevel (not the real class): the server's level; new and removed entities reach the client watching it.
+// Stand-in for Minecraft's ServerLevel (not the real class): the server's level; new and removed entities and block changes reach the client watching it.
 package net.minecraft.server.level;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.MinecraftServer;
@@ -31,6 +32,13 @@ public class ServerLevel extends Level {
             if (spawn != null) spawn.m_5797_(client.f_91073_);
         }
         return true;
+    }
+
+    @Override
+    public void setSolid(BlockPos pos, boolean solid) {
+        super.setSolid(pos, solid);
+        Minecraft client = Minecraft.m_91087_();
+        if (client != null && client.watches(this)) client.f_91073_.setSolid(pos, solid);
     }
 
     @Override

@@ -2,7 +2,9 @@
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
@@ -21,6 +23,8 @@ public class SimpleChannel {
     private final String version;
     private final Map<Class<?>, Message<?>> byType = new LinkedHashMap<>();
     private final Map<Integer, Message<?>> byId = new LinkedHashMap<>();
+    /** Every message that reached a handler, in order, for a run to read. */
+    public final List<Object> delivered = new ArrayList<>();
 
     public SimpleChannel(ResourceLocation name, String version) {
         this.name = name;
@@ -69,6 +73,7 @@ public class SimpleChannel {
         // A message registered for one direction is dropped when it arrives from the other.
         if (received.direction != null && received.direction != direction) return;
         M decoded = received.decoder.apply(buffer);
+        delivered.add(decoded);
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         received.consumer.accept(decoded, () -> context);
     }
