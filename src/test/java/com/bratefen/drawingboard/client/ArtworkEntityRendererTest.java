@@ -90,7 +90,7 @@ class ArtworkEntityRendererTest {
     void skippedFromBehindAndBeyond48Blocks() {
         Minecraft game = TestGame.start();
         ArtworkEntity seen = hang(game, new BlockPos(0, 64, 3), Direction.NORTH);
-        EntityRenderer<ArtworkEntity> renderer = EntityRenderers.rendererFor(seen, game.f_91062_);
+        EntityRenderer<ArtworkEntity> renderer = EntityRenderers.rendererFor(seen);
         Frustum view = new Frustum();
         double x = seen.m_20185_(), y = seen.m_20186_(), z = seen.m_20189_();
 

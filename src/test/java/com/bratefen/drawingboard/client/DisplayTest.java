@@ -21,7 +21,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics.Op;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 
 import org.junit.jupiter.api.Test;
@@ -107,7 +106,7 @@ class DisplayTest {
         alex.m_6034_(x, 64, 0.5);
         game.server().m_6846_().m_11261_(alex);
         alex.m_150109_().m_6836_(0, TestGame.artwork((byte) 3, "Moon"));
-        ToggleDisplayPacket.handle(new ToggleDisplayPacket(), () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, alex));
+        ToggleDisplayPacket.handle(new ToggleDisplayPacket(), () -> new NetworkEvent.Context(alex));
         return alex;
     }
 

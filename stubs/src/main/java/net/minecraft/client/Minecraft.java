@@ -131,7 +131,7 @@ public class Minecraft {
     public void disconnect() {
         if (f_91074_ == null) return;
         m_91152_(null);
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         ServerPlayer player = serverPlayer();
         if (player != null) server.m_6846_().m_11286_(player);
         f_91074_ = null;
@@ -167,7 +167,7 @@ public class Minecraft {
 
     /** The use key: on the block under the crosshair first, then the item itself, main hand then off hand; client then server. */
     public void useItem() {
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, InteractionHand.MAIN_HAND))) return;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1))) return;
         ServerPlayer player = serverPlayer();
         for (InteractionHand hand : InteractionHand.values()) {
             if (f_91077_ instanceof BlockHitResult hit) {
@@ -196,7 +196,7 @@ public class Minecraft {
 
     /** The attack key: unless a handler cancels it, hits the entity under the crosshair on the server. */
     public void attack() {
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND))) return;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0))) return;
         if (f_91077_ instanceof EntityHitResult hit) {
             ServerPlayer player = serverPlayer();
             Entity target = player.m_9236_().m_6815_(hit.m_82443_().m_19879_());
@@ -231,7 +231,7 @@ public class Minecraft {
                     }
                     continue;
                 }
-                EntityRenderer<Entity> renderer = EntityRenderers.rendererFor(entity, f_91062_);
+                EntityRenderer<Entity> renderer = EntityRenderers.rendererFor(entity);
                 if (renderer != null && renderer.m_5523_(entity, frustum, camera.f_82479_, camera.f_82480_, camera.f_82481_)) {
                     renderer.m_7392_(entity, entity.m_146908_(), 1.0F, pose, lastWorld, light);
                 }

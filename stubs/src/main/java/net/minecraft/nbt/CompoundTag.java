@@ -17,10 +17,6 @@ public class CompoundTag implements Tag {
         return values.containsKey(key);
     }
 
-    public void m_128473_(String key) {
-        values.remove(key);
-    }
-
     public void m_128344_(String key, byte value) { values.put(key, value); }
     public void m_128405_(String key, int value) { values.put(key, value); }
     public void m_128356_(String key, long value) { values.put(key, value); }

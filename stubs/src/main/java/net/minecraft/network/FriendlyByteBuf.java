@@ -15,26 +15,15 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() {
-        return source;
-    }
-
-    public int readableBytes() {
-        return source.readableBytes();
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) { source.writeBoolean(value); return this; }
     public boolean readBoolean() { return source.readBoolean(); }
     public FriendlyByteBuf writeByte(int value) { source.writeByte(value); return this; }
     public byte readByte() { return source.readByte(); }
     public short readUnsignedByte() { return source.readUnsignedByte(); }
-    public FriendlyByteBuf writeInt(int value) { source.writeInt(value); return this; }
-    public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeLong(long value) { source.writeLong(value); return this; }
     public long readLong() { return source.readLong(); }
     public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
     public double readDouble() { return source.readDouble(); }
-    public FriendlyByteBuf writeBytes(byte[] bytes) { source.writeBytes(bytes); return this; }
 
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & -128) != 0) {

@@ -11,18 +11,12 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.eventbus.api.Event;
 
 public class AttachCapabilitiesEvent<T> extends Event {
-    private final Class<T> type;
     private final T object;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
     private final List<Runnable> listeners = new ArrayList<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) {
-        this.type = type;
+    public AttachCapabilitiesEvent(T object) {
         this.object = object;
-    }
-
-    public Class<T> getGenericType() {
-        return type;
     }
 
     public T getObject() {

@@ -46,10 +46,6 @@ public class EventBus implements IEventBus {
         return event.isCanceled();
     }
 
-    public int listenerCount() {
-        return listeners.size();
-    }
-
     private static void invoke(Method method, Object receiver, Event event) {
         try {
             method.invoke(receiver, event);

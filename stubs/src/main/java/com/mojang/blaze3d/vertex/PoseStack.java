@@ -25,10 +25,6 @@ public class PoseStack {
         poses.pop();
     }
 
-    public boolean m_85851_() {
-        return poses.size() == 1;
-    }
-
     public Pose m_85850_() {
         return poses.peek();
     }

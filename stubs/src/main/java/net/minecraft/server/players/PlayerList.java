@@ -75,14 +75,14 @@ public class PlayerList {
         old.m_146870_();
         ServerLevel level = (ServerLevel) old.m_9236_();
         ServerPlayer player = new ServerPlayer(server, level, old.m_20148_(), old.name());
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         if (keepEverything) {
             for (int slot = 0; slot < old.m_150109_().m_6643_(); slot++) player.m_150109_().m_6836_(slot, old.m_150109_().m_8020_(slot));
             player.m_150109_().f_35977_ = old.m_150109_().f_35977_;
         }
         players.add(player);
         level.m_7967_(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 }

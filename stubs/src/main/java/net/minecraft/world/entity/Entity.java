@@ -52,7 +52,7 @@ public abstract class Entity implements ICapabilityProvider {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(Entity.class, this);
+        AttachCapabilitiesEvent<Entity> event = new AttachCapabilitiesEvent<>(this);
         MinecraftForge.EVENT_BUS.post(event);
         capabilities = new LinkedHashMap<>(event.getCapabilities());
         capabilityListeners = new ArrayList<>(event.getListeners());
@@ -121,8 +121,8 @@ public abstract class Entity implements ICapabilityProvider {
         return false;
     }
 
+    /** Sound is a device the stand-in does not have. */
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        level.playSound(this, sound);
     }
 
     public ItemEntity m_19983_(ItemStack stack) {

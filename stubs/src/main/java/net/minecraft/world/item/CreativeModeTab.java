@@ -10,12 +10,10 @@ import net.minecraft.world.level.ItemLike;
 
 public final class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.generator = builder.generator;
     }
 
@@ -25,10 +23,6 @@ public final class CreativeModeTab {
 
     public Component m_40786_() {
         return title;
-    }
-
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     public List<ItemStack> displayItems() {
@@ -56,7 +50,6 @@ public final class CreativeModeTab {
 
     public static final class Builder {
         private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> { };
 
         public Builder m_257941_(Component title) {
@@ -64,8 +57,8 @@ public final class CreativeModeTab {
             return this;
         }
 
+        /** The icon is drawn by the creative screen, which the stand-in does not have. */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Level (not the real class): solid blocks, entities by id, a world border and game rules.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +9,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.border.WorldBorder;
@@ -24,7 +22,6 @@ public abstract class Level {
     private final Set<BlockPos> solidBlocks = new HashSet<>();
     private final WorldBorder worldBorder = new WorldBorder();
     private final GameRules gameRules;
-    public final List<SoundEvent> playedSounds = new ArrayList<>();
 
     protected Level(boolean clientSide, GameRules gameRules) {
         this.f_46443_ = clientSide;
@@ -85,9 +82,5 @@ public abstract class Level {
     }
 
     public void m_220400_(Entity entity, GameEvent event, Vec3 position) {
-    }
-
-    public void playSound(Entity source, SoundEvent sound) {
-        playedSounds.add(sound);
     }
 }

@@ -18,10 +18,6 @@ public class Vec3 {
         return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
     }
 
-    public Vec3 m_82520_(double x, double y, double z) {
-        return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z);
-    }
-
     @Override
     public String toString() {
         return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";

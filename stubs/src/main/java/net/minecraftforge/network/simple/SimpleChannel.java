@@ -74,7 +74,7 @@ public class SimpleChannel {
         if (received.direction != null && received.direction != direction) return;
         M decoded = received.decoder.apply(buffer);
         delivered.add(decoded);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.consumer.accept(decoded, () -> context);
     }
 
@@ -107,10 +107,7 @@ public class SimpleChannel {
         }
 
         public MessageBuilder<M> consumerMainThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = (message, context) -> context.get().enqueueWork(() -> {
-                handler.accept(message, context);
-                context.get().setPacketHandled(true);
-            });
+            this.consumer = (message, context) -> context.get().enqueueWork(() -> handler.accept(message, context));
             return this;
         }
 

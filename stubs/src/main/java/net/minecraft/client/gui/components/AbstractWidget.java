@@ -9,7 +9,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected final int y;
     protected final int width;
     protected final int height;
-    private final Component message;
     private boolean focused;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -17,11 +16,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
-    }
-
-    public Component m_6035_() {
-        return message;
     }
 
     @Override

@@ -26,10 +26,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
@@ -71,10 +67,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public List<GuiEventListener> children() {
         return children;
-    }
-
-    public GuiEventListener m_7222_() {
-        return focused;
     }
 
     public void m_7522_(GuiEventListener listener) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's EntityRendererProvider (not the real interface): makes a renderer from the render context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
@@ -9,14 +8,5 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> m_174009_(Context context);
 
     class Context {
-        private final Font font;
-
-        public Context(Font font) {
-            this.font = font;
-        }
-
-        public Font m_174028_() {
-            return font;
-        }
     }
 }

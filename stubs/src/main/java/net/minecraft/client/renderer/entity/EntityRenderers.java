@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
@@ -21,9 +20,9 @@ public final class EntityRenderers {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Entity> EntityRenderer<T> rendererFor(T entity, Font font) {
+    public static <T extends Entity> EntityRenderer<T> rendererFor(T entity) {
         EntityRendererProvider<T> provider = (EntityRendererProvider<T>) PROVIDERS.get(entity.m_6095_());
         if (provider == null) return null;
-        return (EntityRenderer<T>) RENDERERS.computeIfAbsent(entity.m_6095_(), type -> provider.m_174009_(new EntityRendererProvider.Context(font)));
+        return (EntityRenderer<T>) RENDERERS.computeIfAbsent(entity.m_6095_(), type -> provider.m_174009_(new EntityRendererProvider.Context()));
     }
 }

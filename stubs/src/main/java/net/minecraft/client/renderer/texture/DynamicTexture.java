@@ -5,7 +5,6 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture implements AutoCloseable {
     private NativeImage pixels;
-    private int uploads;
 
     public DynamicTexture(NativeImage pixels) {
         this.pixels = pixels;
@@ -22,11 +21,6 @@ public class DynamicTexture implements AutoCloseable {
     }
 
     public void m_117985_() {
-        uploads++;
-    }
-
-    public int uploads() {
-        return uploads;
     }
 
     @Override

@@ -11,7 +11,6 @@ public class Inventory implements Container {
     private final ItemStack[] stacks = new ItemStack[41];
     public int f_35977_;
     public final Player f_35978_;
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.f_35978_ = player;
@@ -33,13 +32,9 @@ public class Inventory implements Container {
         stacks[slot] = stack;
     }
 
+    /** Nothing watches the stand-in's inventories; the tick copies the server's to the client. */
     @Override
     public void m_6596_() {
-        timesChanged++;
-    }
-
-    public int timesChanged() {
-        return timesChanged;
     }
 
     public ItemStack m_36056_() {

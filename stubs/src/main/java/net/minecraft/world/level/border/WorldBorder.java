@@ -4,11 +4,7 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double size = 5.9999968E7;
-
-    public void m_61917_(double size) {
-        this.size = size;
-    }
+    private final double size = 5.9999968E7;
 
     public boolean m_61937_(BlockPos pos) {
         double half = size / 2.0;
