@@ -120,12 +120,15 @@ public class Minecraft {
         f_91073_ = new ClientLevel(new GameRules());
         f_91074_ = new LocalPlayer(f_91073_, id, name);
         f_91073_.m_7967_(f_91074_);
-        for (ServerPlayer other : server.m_6846_().m_11314_()) {
-            RemotePlayer remote = new RemotePlayer(f_91073_, other.m_20148_(), other.name());
-            remote.m_6034_(other.m_20185_(), other.m_20186_(), other.m_20189_());
-            f_91073_.m_7967_(remote);
-        }
+        server.m_6846_().m_11314_().forEach(this::addRemotePlayer);
         server.m_6846_().m_11261_(new ServerPlayer(server, level, id, name));
+    }
+
+    /** Another player as this client sees them, where the server has them. */
+    public void addRemotePlayer(ServerPlayer other) {
+        RemotePlayer remote = new RemotePlayer(f_91073_, other.m_20148_(), other.name());
+        remote.m_6034_(other.m_20185_(), other.m_20186_(), other.m_20189_());
+        f_91073_.m_7967_(remote);
     }
 
     public void disconnect() {

@@ -18,10 +18,7 @@ public class LocalPlayer extends Player {
     public void m_6915_() {
         Minecraft minecraft = Minecraft.m_91087_();
         ServerPlayer server = minecraft.serverPlayer();
-        if (server != null && server.f_36096_ != null) {
-            server.f_36096_.m_6877_(server);
-            server.f_36096_ = null;
-        }
+        if (server != null) server.doCloseContainer();
         minecraft.clientSideCloseContainer();
     }
 }

@@ -34,9 +34,14 @@ public class ServerPlayer extends Player {
     @Override
     public void m_6915_() {
         if (f_36096_ == null) return;
-        f_36096_.m_6877_(this);
-        super.m_6915_();
+        doCloseContainer();
         Minecraft client = Minecraft.m_91087_();
         if (client != null && client.serverPlayer() == this) client.clientSideCloseContainer();
+    }
+
+    /** Ends the open menu on the server only, as when the client says it closed it. */
+    public void doCloseContainer() {
+        if (f_36096_ != null) f_36096_.m_6877_(this);
+        super.m_6915_();
     }
 }

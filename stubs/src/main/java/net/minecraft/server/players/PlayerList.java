@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -40,11 +39,7 @@ public class PlayerList {
         players.add(player);
         player.m_9236_().m_7967_(player);
         Minecraft client = Minecraft.m_91087_();
-        if (client != null && client.watches(player.m_9236_()) && client.serverPlayer() != player) {
-            RemotePlayer remote = new RemotePlayer(client.f_91073_, player.m_20148_(), player.name());
-            remote.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
-            client.f_91073_.m_7967_(remote);
-        }
+        if (client != null && client.watches(player.m_9236_()) && client.serverPlayer() != player) client.addRemotePlayer(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         for (ServerPlayer other : players) {
             if (other == player || other.m_9236_() != player.m_9236_()) continue;
