@@ -67,25 +67,22 @@ public final class ArtworkEntityRenderer extends EntityRenderer<ArtworkEntity> {
         // quarter-turn rotation; wall artworks turn with the entity's yaw.
         if (entity.m_6350_() == Direction.UP) {
             pose.m_252781_(Axis.f_252529_.m_252977_(-90.0F));
-            pose.m_252781_(Axis.f_252403_.m_252977_(entity.surfaceRotation() * 90.0F));
+            pose.m_252781_(Axis.f_252403_.m_252977_(180.0F - entity.surfaceRotation() * 90.0F));
         } else if (entity.m_6350_() == Direction.DOWN) {
             pose.m_252781_(Axis.f_252529_.m_252977_(90.0F));
             pose.m_252781_(Axis.f_252403_.m_252977_(entity.surfaceRotation() * 90.0F));
         } else {
-            pose.m_252781_(Axis.f_252436_.m_252977_(180.0F - entity.m_146908_()));
+            pose.m_252781_(Axis.f_252436_.m_252977_(-entity.m_146908_()));
         }
-        boolean horizontalSurface = entity.m_6350_().m_122434_() == Direction.Axis.Y;
-        // The Z offset has to point away from the surface, and the sign of that direction differs
-        // between horizontal and vertical placements.
-        double layerDirection = horizontalSurface ? 1.0D : -1.0D;
+        // Every turn above leaves +Z pointing away from the surface, towards the viewer.
 
         // Backing sits 0.032 off the surface and the front 0.006 further out, which keeps the
         // layers from z-fighting; the back is 0.06 wider so it shows as a frame.
-        pose.m_85837_(0.0D, 0.0D, 0.032D * layerDirection);
+        pose.m_85837_(0.0D, 0.0D, 0.032D);
         drawQuad(pose, buffers.m_6299_(RenderType.m_110458_(BACK)),
                 -0.53F, -0.53F, 0.0F, 0.53F, 0.53F, light);
 
-        pose.m_85837_(0.0D, 0.0D, 0.006D * layerDirection);
+        pose.m_85837_(0.0D, 0.0D, 0.006D);
         // v0 and v1 are swapped so the image is not drawn upside down.
         drawQuad(pose, buffers.m_6299_(front.renderType()), -0.5F, -0.5F, 0.0F, 0.5F, 0.5F,
                 front.u0(), front.v1(), front.u1(), front.v0(), light);

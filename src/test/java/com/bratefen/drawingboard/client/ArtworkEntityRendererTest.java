@@ -8,7 +8,9 @@ import com.bratefen.drawingboard.network.ArtworkContentPacket;
 import com.bratefen.drawingboard.network.ModNetwork;
 import com.bratefen.drawingboard.network.RequestArtworkContentPacket;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
@@ -48,17 +50,18 @@ class ArtworkEntityRendererTest {
     }
 
     @Test
-    void backingAndPictureLieOffTheSurfaceOnFloorsCeilingsAndWalls() {
+    void backingAndPictureLieOffTheSurfaceAndReadUnmirroredOnFloorsCeilingsAndWalls() {
         Minecraft game = TestGame.start();
-        List<ArtworkEntity> hung = List.of(hang(game, new BlockPos(0, 63, 2), Direction.UP),
-                hang(game, new BlockPos(0, 67, 2), Direction.DOWN), hang(game, new BlockPos(-3, 64, 0), Direction.EAST));
+        List<ArtworkEntity> hung = List.of(hang(game, new BlockPos(0, 63, 2), Direction.UP, 180),
+                hang(game, new BlockPos(2, 63, 2), Direction.UP, 270), hang(game, new BlockPos(0, 67, 2), Direction.DOWN, 0),
+                hang(game, new BlockPos(-3, 64, 0), Direction.EAST, 0));
         game.renderFrame(0, 0);
         game.renderFrame(0, 0);
 
         Vec3 camera = game.f_91063_.m_109153_().m_90583_();
         List<Vertex> drawn = game.lastWorld.vertices;
-        assertEquals(24, drawn.size());
-        for (int i = 0; i < 24; i++) {
+        assertEquals(32, drawn.size());
+        for (int i = 0; i < 32; i++) {
             ArtworkEntity artwork = hung.get(i / 8);
             Direction face = artwork.m_6350_();
             Vertex v = drawn.get(i);
@@ -66,6 +69,17 @@ class ArtworkEntityRendererTest {
                     + (v.y() + camera.f_82480_ - artwork.m_20186_()) * face.m_122430_()
                     + (v.z() + camera.f_82481_ - artwork.m_20189_()) * face.m_122431_();
             assertEquals(i % 8 < 4 ? 0.032 : 0.038, offset, 1e-4, face + " vertex " + i % 8);
+        }
+        // Where the image's top (v0 side) and right (u1 side) point: floors placed facing north
+        // and east, a ceiling placed facing south, and a wall seen from the east.
+        List<List<Direction>> topAndRight = List.of(List.of(Direction.NORTH, Direction.EAST),
+                List.of(Direction.EAST, Direction.SOUTH), List.of(Direction.SOUTH, Direction.EAST),
+                List.of(Direction.UP, Direction.NORTH));
+        for (int a = 0; a < 4; a++) {
+            DrawingTextureCache.Region region = DrawingTextureCache.get(hung.get(a).clientContentKey());
+            List<Vertex> picture = drawn.subList(a * 8 + 4, a * 8 + 8);
+            assertEquals(topAndRight.get(a), List.of(pointing(picture, v -> v.v() == region.v0()),
+                    pointing(picture, v -> v.u() == region.u1())), hung.get(a).m_6350_() + " artwork " + a);
         }
     }
 
@@ -100,7 +114,26 @@ class ArtworkEntityRendererTest {
         assertFalse(renderer.m_5523_(seen, view, x + 5, y, z + 0.2));
     }
 
+    /** The direction from the picture's vertices off the given side to those on it. */
+    private static Direction pointing(List<Vertex> picture, Predicate<Vertex> side) {
+        double[] way = new double[3];
+        for (Vertex v : picture) {
+            int sign = side.test(v) ? 1 : -1;
+            way[0] += sign * v.x();
+            way[1] += sign * v.y();
+            way[2] += sign * v.z();
+        }
+        return Stream.of(Direction.values()).max(Comparator.comparingDouble(
+                d -> way[0] * d.m_122429_() + way[1] * d.m_122430_() + way[2] * d.m_122431_())).get();
+    }
+
     private static ArtworkEntity hang(Minecraft game, BlockPos block, Direction face) {
+        return hang(game, block, face, 0);
+    }
+
+    private static ArtworkEntity hang(Minecraft game, BlockPos block, Direction face, float yaw) {
+        game.f_91074_.m_146922_(yaw);
+        game.serverPlayer().m_146922_(yaw);
         game.server().m_129783_().setSolid(block, true);
         TestGame.give(game, 0, TestGame.artwork((byte) 2, "Sun"));
         game.f_91077_ = new BlockHitResult(Vec3.m_82528_(block), face, block, false);

@@ -5,6 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public record RenderType(String name, ResourceLocation texture) {
     public static RenderType m_110458_(ResourceLocation texture) {
-        return new RenderType("entity_solid", texture);
+        return new RenderType("entity_cutout_no_cull", texture);
     }
 }
