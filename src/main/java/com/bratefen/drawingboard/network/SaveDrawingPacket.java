@@ -95,10 +95,10 @@ public record SaveDrawingPacket(
 	}
 
 	private static boolean consumeBlankBoard(ServerPlayer player) {
-		// The first drawing-board stack in inventory order loses one item.
+		// The first drawing-board stack in inventory order, other than the held one, loses one item.
 		for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
 			ItemStack candidate = player.m_150109_().m_8020_(slot);
-			if (candidate.m_150930_((Item) ModItems.DRAWING_BOARD.get())) {
+			if (candidate != player.m_21205_() && candidate.m_150930_((Item) ModItems.DRAWING_BOARD.get())) {
 				candidate.m_41774_(1);
 				return true;
 			}

@@ -38,6 +38,16 @@ class SaveDrawingPacketTest {
     }
 
     @Test
+    void copyLeavesTheHeldBoardAndUsesAnotherBlankOne() {
+        TestGame.give(game, 0, new ItemStack(ModItems.DRAWING_BOARD.get()));
+        TestGame.give(game, 5, new ItemStack(ModItems.DRAWING_BOARD.get()));
+        game.selectSlot(0);
+        ModNetwork.CHANNEL.sendToServer(new SaveDrawingPacket(new byte[1024], colors, colors, "A", true));
+        assertTrue(game.serverPlayer().m_21205_().m_150930_(ModItems.DRAWING_BOARD.get()));
+        assertTrue(game.serverPlayer().m_150109_().m_8020_(5).m_41619_());
+    }
+
+    @Test
     void serverSavesOnlyValidDrawingsOnAHeldBoard() {
         TestGame.give(game, 0, new ItemStack(ModItems.DRAWING_BOARD.get()));
         byte[] pixels = new byte[1024];

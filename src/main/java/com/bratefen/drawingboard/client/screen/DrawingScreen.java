@@ -7,6 +7,7 @@ import com.bratefen.drawingboard.network.SaveDrawingPacket;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
@@ -767,7 +768,8 @@ public final class DrawingScreen extends Screen {
          // Only .png, .jpg and .jpeg files up to 32 MiB are accepted. Anything else, or any read
          // or decode failure, is silently ignored.
          if ((!lower.endsWith(".png") && !lower.endsWith(".jpg") && !lower.endsWith(".jpeg")) || Files.size(path) > 32L * 1024 * 1024) return;
-         NativeImage image = NativeImage.m_85058_(Files.newInputStream(path));
+         NativeImage image;
+         try (InputStream in = Files.newInputStream(path)) { image = NativeImage.m_85058_(in); }
          // Images larger than 8192px on either side are closed and dropped.
          if (image.m_84982_() > 8192 || image.m_85084_() > 8192) { image.close(); return; }
          // The image is decoded on the chooser thread, while texture registration is handed to the
