@@ -1,6 +1,5 @@
 package com.bratefen.drawingboard;
 
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.network.ModNetwork;
@@ -42,7 +41,7 @@ public final class CommonEvents {
         event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(DrawingDataProvider.CAPABILITY).ifPresent(oldData ->
                 event.getEntity().getCapability(DrawingDataProvider.CAPABILITY)
-                        .ifPresent(newData -> ((DrawingData) newData).copyFrom((DrawingData) oldData)));
+                        .ifPresent(newData -> newData.copyFrom(oldData)));
         event.getOriginal().invalidateCaps();
     }
 
@@ -79,8 +78,7 @@ public final class CommonEvents {
             return;
         }
 
-        player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-            DrawingData data = (DrawingData) capability;
+        player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
             // Display ends when the held item is no longer a finished artwork whose content key
             // matches the displayed one.
             boolean changed = data.expireIfNeeded(System.currentTimeMillis());
@@ -102,6 +100,6 @@ public final class CommonEvents {
 
     private static void syncTo(ServerPlayer source, ServerPlayer recipient) {
         source.getCapability(DrawingDataProvider.CAPABILITY)
-                .ifPresent(data -> ModNetwork.sendTo(recipient, SyncDrawingPacket.from(source, (DrawingData) data)));
+                .ifPresent(data -> ModNetwork.sendTo(recipient, SyncDrawingPacket.from(source, data)));
     }
 }

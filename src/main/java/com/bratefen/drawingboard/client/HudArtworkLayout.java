@@ -12,7 +12,6 @@ public final class HudArtworkLayout {
      * - 8 - 6) / 2 = 113.
      */
     public static int size(int guiHeight) {
-        int square = Math.max(72, Math.min(116, (guiHeight - MARGIN * 2 - GAP) / 2));
-        return square;
+        return Math.max(72, Math.min(116, (guiHeight - MARGIN * 2 - GAP) / 2));
     }
 }

@@ -2,7 +2,6 @@ package com.bratefen.drawingboard.item;
 
 import com.bratefen.drawingboard.client.ClientHooks;
 import com.bratefen.drawingboard.data.ArtworkTooltipData;
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.entity.ArtworkEntity;
@@ -52,8 +51,7 @@ public final class DrawingBoardItem extends Item {
 			return InteractionResultHolder.m_19098_(stack);
 		}
 		if (!level.f_46443_ && DrawingItemData.isFinished(stack)) {
-			player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-				DrawingData data = (DrawingData) capability;
+			player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
 				// If the player is showing this same artwork, the displayed copy is reloaded from
 				// the item. The false flag is passed through as is. The player and anyone tracking
 				// them are then synced.

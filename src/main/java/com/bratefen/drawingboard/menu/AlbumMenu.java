@@ -13,9 +13,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -39,14 +37,14 @@ public final class AlbumMenu extends AbstractContainerMenu {
 	}
 
 	private AlbumMenu(int id, Inventory inventory, boolean gallery, ItemStack album, int albumSlot) {
-		super((MenuType<?>) ModMenus.ALBUM.get(), id);
+		super(ModMenus.ALBUM.get(), id);
 		this.gallery = gallery;
 		this.album = album;
 		this.albumSlot = albumSlot;
 
 		// A stack that is not an album starts with 54 empty slots, and saveAlbum then never writes
 		// to it.
-		ItemStack[] saved = album.m_150930_((Item) ModItems.ALBUM.get()) ? AlbumData.read(album) : emptyContents();
+		ItemStack[] saved = album.m_150930_(ModItems.ALBUM.get()) ? AlbumData.read(album) : emptyContents();
 		contents = new SimpleContainer(saved) {
 			@Override
 			public boolean m_7013_(int slot, ItemStack stack) {
@@ -84,11 +82,10 @@ public final class AlbumMenu extends AbstractContainerMenu {
 		}
 		// The hotbar slot holding the open album is locked.
 		for (int col = 0; col < 9; col++) {
-			int invSlot = col;
 			// The album's own hotbar slot can be neither taken from nor placed into, so the stack
 			// being edited cannot be moved while open.
-			m_38897_(invSlot == albumSlot
-					? new Slot(inventory, invSlot, 8 + col * 18, playerY + 58) {
+			m_38897_(col == albumSlot
+					? new Slot(inventory, col, 8 + col * 18, playerY + 58) {
 						@Override
 						public boolean m_8010_(Player player) {
 							return false;
@@ -99,7 +96,7 @@ public final class AlbumMenu extends AbstractContainerMenu {
 							return false;
 						}
 					}
-					: new Slot(inventory, invSlot, 8 + col * 18, playerY + 58));
+					: new Slot(inventory, col, 8 + col * 18, playerY + 58));
 		}
 	}
 
@@ -112,7 +109,7 @@ public final class AlbumMenu extends AbstractContainerMenu {
 	}
 
 	private void saveAlbum() {
-		if (!album.m_150930_((Item) ModItems.ALBUM.get()))
+		if (!album.m_150930_(ModItems.ALBUM.get()))
 			return;
 		// Always 54, matching the grid size used by emptyContents and the slot loops.
 		ItemStack[] stacks = new ItemStack[54];
@@ -128,7 +125,7 @@ public final class AlbumMenu extends AbstractContainerMenu {
 		return albumSlot >= 0
 				&& albumSlot < 9
 				&& player.m_150109_().m_8020_(albumSlot) == album
-				&& album.m_150930_((Item) ModItems.ALBUM.get());
+				&& album.m_150930_(ModItems.ALBUM.get());
 	}
 
 	@Override

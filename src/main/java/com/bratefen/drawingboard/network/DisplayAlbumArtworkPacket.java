@@ -1,7 +1,6 @@
 package com.bratefen.drawingboard.network;
 
 import com.bratefen.drawingboard.data.AlbumData;
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.registry.ModItems;
@@ -10,7 +9,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -33,7 +31,7 @@ public record DisplayAlbumArtworkPacket(int slot) {
 		if (sender == null || packet.slot < 0 || packet.slot >= 54)
 			return;
 		ItemStack album = sender.m_21205_();
-		if (!album.m_150930_((Item) ModItems.ALBUM.get()))
+		if (!album.m_150930_(ModItems.ALBUM.get()))
 			return;
 		// The artwork is read from the album in the sender's main hand on the server, never from
 		// anything the client sends.
@@ -41,8 +39,7 @@ public record DisplayAlbumArtworkPacket(int slot) {
 		if (!DrawingItemData.isFinished(artwork))
 			return;
 
-		sender.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-			DrawingData data = (DrawingData) capability;
+		sender.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
 			// Shows the artwork for 3000 ms, then nearby players and the sender receive the new
 			// state.
 			data.showTemporarily(DrawingItemData.readPixels(artwork), DrawingItemData.readPalette(artwork), DISPLAY_MILLIS);

@@ -1,6 +1,5 @@
 package com.bratefen.drawingboard.network;
 
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 
 import net.minecraft.resources.ResourceLocation;
@@ -83,8 +82,7 @@ public final class ModNetwork {
 	 * nothing if the capability is absent.
 	 */
 	public static void syncToTrackingAndSelf(ServerPlayer player) {
-		player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-			DrawingData data = (DrawingData) capability;
+		player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
 			CHANNEL.send(
 					PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
 					SyncDrawingPacket.from(player, data));

@@ -1,6 +1,5 @@
 package com.bratefen.drawingboard.network;
 
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 
 import java.util.UUID;
@@ -32,8 +31,7 @@ public record RequestDisplayedContentPacket(UUID playerId, String key) {
 		if (source == null || source.m_9236_() != sender.m_9236_() || sender.m_20280_(source) > 64 * 64)
 			return;
 
-		source.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-			DrawingData data = (DrawingData) capability;
+		source.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
 			// Content is sent only while displaying and under the same key, so a stale key gets no
 			// reply.
 			if (data.displaying() && data.contentKey().equals(packet.key))

@@ -1,6 +1,5 @@
 package com.bratefen.drawingboard.network;
 
-import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.registry.ModItems;
@@ -11,9 +10,7 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -64,14 +61,13 @@ public record SaveDrawingPacket(
 		if (name.isEmpty())
 			return;
 
-		sender.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(capability -> {
-			DrawingData data = (DrawingData) capability;
+		sender.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
 			// The preferred palette is stored before the copy check, so it is kept even when the
 			// copy fails.
 			data.setPreferredPalette(packet.preferredPalette);
 		});
 
-		ItemStack artwork = new ItemStack((ItemLike) ModItems.ARTWORK.get());
+		ItemStack artwork = new ItemStack(ModItems.ARTWORK.get());
 		DrawingItemData.write(artwork, packet.pixels, packet.palette, name);
 		if (packet.copy) {
 			// Creative players copy without using a board; others need one blank board anywhere in
@@ -98,7 +94,7 @@ public record SaveDrawingPacket(
 		// The first drawing-board stack in inventory order, other than the held one, loses one item.
 		for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
 			ItemStack candidate = player.m_150109_().m_8020_(slot);
-			if (candidate != player.m_21205_() && candidate.m_150930_((Item) ModItems.DRAWING_BOARD.get())) {
+			if (candidate != player.m_21205_() && candidate.m_150930_(ModItems.DRAWING_BOARD.get())) {
 				candidate.m_41774_(1);
 				return true;
 			}
