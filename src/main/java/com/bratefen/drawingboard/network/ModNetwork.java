@@ -38,14 +38,11 @@ public final class ModNetwork {
 				.decoder(ToggleDisplayPacket::decode)
 				.consumerMainThread(ToggleDisplayPacket::handle)
 				.add();
-		// The id is incremented on its own line after this registration, giving the same numbering
-		// as id++.
-		CHANNEL.messageBuilder(SyncDrawingPacket.class, id, NetworkDirection.PLAY_TO_CLIENT)
+		CHANNEL.messageBuilder(SyncDrawingPacket.class, id++, NetworkDirection.PLAY_TO_CLIENT)
 				.encoder(SyncDrawingPacket::encode)
 				.decoder(SyncDrawingPacket::decode)
 				.consumerMainThread(SyncDrawingPacket::handle)
 				.add();
-		id++;
 		CHANNEL.messageBuilder(DisplayAlbumArtworkPacket.class, id++, NetworkDirection.PLAY_TO_SERVER)
 				.encoder(DisplayAlbumArtworkPacket::encode)
 				.decoder(DisplayAlbumArtworkPacket::decode)
