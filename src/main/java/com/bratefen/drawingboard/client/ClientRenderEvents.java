@@ -48,7 +48,7 @@ public final class ClientRenderEvents {
         Minecraft minecraft = Minecraft.m_91087_();
         // Only a real attack with a finished drawing in the main hand and no open screen toggles
         // the display.
-        if (!event.isAttack() || minecraft.f_91074_ != null && false || minecraft.f_91074_ == null || minecraft.f_91080_ != null
+        if (!event.isAttack() || minecraft.f_91074_ == null || minecraft.f_91080_ != null
                 || !DrawingItemData.isFinished(minecraft.f_91074_.m_21205_())) return;
         // Attacking an artwork entity is left to the entity itself.
         if (minecraft.f_91077_ instanceof EntityHitResult hit && hit.m_82443_() instanceof ArtworkEntity) return;
@@ -156,7 +156,7 @@ public final class ClientRenderEvents {
         // Album displays show a small writable-book icon in the corner.
         if (drawing.albumDisplay()) {
             // Stack the artwork tile above the book icon.
-            shownY -= size + 6;
+            shownY -= size + HudArtworkLayout.GAP;
         }
         int y = Math.round(hiddenY + (shownY - hiddenY) * eased);
         if (drawing.albumDisplay()) {

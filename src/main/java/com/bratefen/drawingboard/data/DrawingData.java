@@ -69,7 +69,7 @@ public final class DrawingData {
     }
 
     public void setPreferredPalette(int[] colors) {
-        if (colors.length < 2 || colors.length > 64) {
+        if (colors.length < 2 || colors.length > DrawingPalette.MAX_COLORS) {
             return;
         }
         // Only 2 to 64 colours are accepted; anything else is silently ignored, and every colour
@@ -163,7 +163,7 @@ public final class DrawingData {
         displayUntil = tag.m_128454_("DisplayUntil");
         albumDisplay = tag.m_128471_("AlbumDisplay");
         int[] savedPreferred = tag.m_128465_("PreferredPalette");
-        if (savedPreferred.length >= 2 && savedPreferred.length <= 64) {
+        if (savedPreferred.length >= 2 && savedPreferred.length <= DrawingPalette.MAX_COLORS) {
             preferredPalette = Arrays.stream(savedPreferred).map(color -> color | 0xFF000000).toArray();
         }
     }

@@ -119,6 +119,6 @@ public final class DrawingItemData {
     }
 
     private static boolean validPalette(int[] palette) {
-        return palette.length >= 2 && palette.length <= 64;
+        return palette.length >= 2 && palette.length <= DrawingPalette.MAX_COLORS;
     }
 }

@@ -223,7 +223,7 @@ public final class ArtworkEntity extends HangingEntity implements IEntityAdditio
 		buffer.m_130068_(f_31699_);
 		buffer.writeByte(surfaceRotation);
 		buffer.m_130072_(contentKey(), 32);
-		buffer.m_130072_(artworkName, 32);
+		buffer.m_130072_(artworkName, DrawingItemData.MAX_NAME_LENGTH);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public final class ArtworkEntity extends HangingEntity implements IEntityAdditio
 		// The rotation byte is normalised to 0 to 3, and the name is sanitised like a loaded tag.
 		surfaceRotation = Math.floorMod(buffer.readByte(), 4);
 		clientContentKey = buffer.m_130136_(32);
-		artworkName = DrawingItemData.sanitizeName(buffer.m_130136_(32));
+		artworkName = DrawingItemData.sanitizeName(buffer.m_130136_(DrawingItemData.MAX_NAME_LENGTH));
 		// setFacing comes last so position, yaw and box use the received hanging position.
 		setFacing(facing);
 	}

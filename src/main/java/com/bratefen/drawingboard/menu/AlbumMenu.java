@@ -111,8 +111,7 @@ public final class AlbumMenu extends AbstractContainerMenu {
 	private void saveAlbum() {
 		if (!album.m_150930_(ModItems.ALBUM.get()))
 			return;
-		// Always 54, matching the grid size used by emptyContents and the slot loops.
-		ItemStack[] stacks = new ItemStack[54];
+		ItemStack[] stacks = new ItemStack[AlbumData.SLOTS];
 		for (int i = 0; i < stacks.length; i++)
 			stacks[i] = contents.m_8020_(i);
 		AlbumData.write(album, stacks);
@@ -136,11 +135,11 @@ public final class AlbumMenu extends AbstractContainerMenu {
 
 		ItemStack source = slot.m_7993_();
 		ItemStack copy = source.m_41777_();
-		if (index < 54) {
-			if (!m_38903_(source, 54, f_38839_.size(), true))
+		if (index < AlbumData.SLOTS) {
+			if (!m_38903_(source, AlbumData.SLOTS, f_38839_.size(), true))
 				return ItemStack.f_41583_;
 		} else {
-			if (!DrawingItemData.isFinished(source) || !m_38903_(source, 0, 54, false))
+			if (!DrawingItemData.isFinished(source) || !m_38903_(source, 0, AlbumData.SLOTS, false))
 				return ItemStack.f_41583_;
 		}
 
@@ -161,7 +160,7 @@ public final class AlbumMenu extends AbstractContainerMenu {
 	}
 
 	private static ItemStack[] emptyContents() {
-		ItemStack[] stacks = new ItemStack[54];
+		ItemStack[] stacks = new ItemStack[AlbumData.SLOTS];
 		Arrays.fill(stacks, ItemStack.f_41583_);
 		return stacks;
 	}

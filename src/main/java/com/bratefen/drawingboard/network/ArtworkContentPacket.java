@@ -1,7 +1,9 @@
 package com.bratefen.drawingboard.network;
 
+import com.bratefen.drawingboard.DrawingPalette;
 import com.bratefen.drawingboard.client.ClientHooks;
 import com.bratefen.drawingboard.data.ArtworkContentKey;
+import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingItemData;
 
 import java.util.Arrays;
@@ -31,7 +33,7 @@ public record ArtworkContentPacket(String key, byte[] pixels, int[] palette) {
 	public static ArtworkContentPacket decode(FriendlyByteBuf buffer) {
 		// Reads are capped at 32 characters, 1024 bytes and 64 palette entries, matching the
 		// limits used on encode.
-		return new ArtworkContentPacket(buffer.m_130136_(32), buffer.m_130101_(1024), buffer.m_130116_(64));
+		return new ArtworkContentPacket(buffer.m_130136_(32), buffer.m_130101_(DrawingData.PIXEL_COUNT), buffer.m_130116_(DrawingPalette.MAX_COLORS));
 	}
 
 	public static void handle(ArtworkContentPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {

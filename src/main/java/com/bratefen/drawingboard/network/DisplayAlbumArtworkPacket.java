@@ -28,7 +28,7 @@ public record DisplayAlbumArtworkPacket(int slot) {
 	public static void handle(DisplayAlbumArtworkPacket packet, Supplier<NetworkEvent.Context> contextSupplier) {
 		ServerPlayer sender = contextSupplier.get().getSender();
 		// Only slots 0..53 exist in an album.
-		if (sender == null || packet.slot < 0 || packet.slot >= 54)
+		if (sender == null || packet.slot < 0 || packet.slot >= AlbumData.SLOTS)
 			return;
 		ItemStack album = sender.m_21205_();
 		if (!album.m_150930_(ModItems.ALBUM.get()))

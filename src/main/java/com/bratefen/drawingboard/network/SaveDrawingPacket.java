@@ -1,5 +1,7 @@
 package com.bratefen.drawingboard.network;
 
+import com.bratefen.drawingboard.DrawingPalette;
+import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingDataProvider;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.registry.ModItems;
@@ -33,16 +35,16 @@ public record SaveDrawingPacket(
 		buffer.m_130087_(packet.pixels);
 		buffer.m_130089_(packet.palette);
 		buffer.m_130089_(packet.preferredPalette);
-		buffer.m_130072_(packet.name, 32);
+		buffer.m_130072_(packet.name, DrawingItemData.MAX_NAME_LENGTH);
 		buffer.writeBoolean(packet.copy);
 	}
 
 	public static SaveDrawingPacket decode(FriendlyByteBuf buffer) {
 		return new SaveDrawingPacket(
-				buffer.m_130101_(1024),
-				buffer.m_130116_(64),
-				buffer.m_130116_(64),
-				buffer.m_130136_(32),
+				buffer.m_130101_(DrawingData.PIXEL_COUNT),
+				buffer.m_130116_(DrawingPalette.MAX_COLORS),
+				buffer.m_130116_(DrawingPalette.MAX_COLORS),
+				buffer.m_130136_(DrawingItemData.MAX_NAME_LENGTH),
 				buffer.readBoolean());
 	}
 
@@ -52,7 +54,7 @@ public record SaveDrawingPacket(
 			return;
 		// Preferred palettes must hold 2..64 colours, the same bounds checked in
 		// SyncDrawingPacket.
-		if (packet.preferredPalette.length < 2 || packet.preferredPalette.length > 64)
+		if (packet.preferredPalette.length < 2 || packet.preferredPalette.length > DrawingPalette.MAX_COLORS)
 			return;
 		ItemStack held = sender.m_21205_();
 		if (!DrawingItemData.isBoard(held))

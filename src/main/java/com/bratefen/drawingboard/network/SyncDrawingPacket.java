@@ -1,5 +1,6 @@
 package com.bratefen.drawingboard.network;
 
+import com.bratefen.drawingboard.DrawingPalette;
 import com.bratefen.drawingboard.client.ClientHooks;
 import com.bratefen.drawingboard.data.DrawingData;
 
@@ -56,7 +57,7 @@ public record SyncDrawingPacket(
 		return new SyncDrawingPacket(
 				buffer.m_130259_(),
 				buffer.m_130136_(32),
-				buffer.m_130116_(64),
+				buffer.m_130116_(DrawingPalette.MAX_COLORS),
 				buffer.readBoolean(),
 				buffer.readBoolean(),
 				buffer.m_130242_(),
@@ -68,7 +69,7 @@ public record SyncDrawingPacket(
 		// anything reaches the client hooks.
 		if (packet.contentKey.length() != 32
 				|| packet.preferredPalette.length < 2
-				|| packet.preferredPalette.length > 64)
+				|| packet.preferredPalette.length > DrawingPalette.MAX_COLORS)
 			return;
 		DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientHooks.receiveDrawing(packet));
 	}

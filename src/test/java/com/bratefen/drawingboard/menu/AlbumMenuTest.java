@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** J8: sneak-using an album opens its 54-slot storage, which keeps finished artworks in the album. */
 class AlbumMenuTest {
@@ -55,7 +56,7 @@ class AlbumMenuTest {
         assertSame(album, inventory(game).m_8020_(0));
         assertTrue(game.f_91074_.f_36096_.m_142621_().m_41619_());
 
-        game.f_91080_.m_7933_(256, 0, 0);
+        game.f_91080_.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
         assertNull(game.serverPlayer().f_36096_);
         game.useItem();
         menu = ((AlbumStorageScreen) game.f_91080_).m_6262_();

@@ -170,9 +170,8 @@ public final class AlbumGalleryScreen extends Screen {
     }
 
     private int rowsVisible() {
-        // The 4 here matches GAP; at least one row is always reported so the scroll maths never
-        // works with zero rows.
-        return Math.max(1, (panelHeight - 32) / (thumbnail + 4));
+        // At least one row is always reported so the scroll maths never works with zero rows.
+        return Math.max(1, (panelHeight - 32) / (thumbnail + GAP));
     }
 
     private int maxScroll(int visibleRows) {
@@ -210,7 +209,7 @@ public final class AlbumGalleryScreen extends Screen {
         if (elapsed > 2780L) {
             progress = Math.max(0.0F, 1.0F - (elapsed - 2780L) / 220.0F);
         }
-        int shownY = panelY - 6 - panelHeight;
+        int shownY = panelY - HudArtworkLayout.GAP - panelHeight;
         int hiddenY = panelY + panelHeight;
         // A cubic ease-out, so the preview moves fast at first and settles gently.
         float ease = 1.0F - (float) Math.pow(1.0F - progress, 3.0);

@@ -1,6 +1,7 @@
 package com.bratefen.drawingboard.client.screen;
 
 import com.bratefen.drawingboard.DrawingPalette;
+import com.bratefen.drawingboard.data.DrawingData;
 import com.bratefen.drawingboard.data.DrawingItemData;
 import com.bratefen.drawingboard.network.ModNetwork;
 import com.bratefen.drawingboard.network.SaveDrawingPacket;
@@ -29,6 +30,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
@@ -76,7 +78,7 @@ public final class DrawingScreen extends Screen {
       super(Component.m_237115_("screen.drawing_board.title"));
       // Any pixel array that is not exactly 32×32 is replaced with a blank canvas. A valid array
       // is copied, so strokes never write into the caller's array.
-      this.pixels = pixels.length == 32 * 32 ? Arrays.copyOf(pixels, pixels.length) : blankPixels();
+      this.pixels = pixels.length == DrawingData.PIXEL_COUNT ? Arrays.copyOf(pixels, pixels.length) : blankPixels();
       this.artworkName = DrawingItemData.sanitizeName(name); this.existingArtwork = existingArtwork;
       // The alpha byte is forced to opaque on every incoming colour. A palette or swatch list with
       // fewer than two colours falls back to the default colours.
@@ -116,7 +118,7 @@ public final class DrawingScreen extends Screen {
       // keeps its relative position across a resize.
       canvasX = viewportX + panX; canvasY = viewportY + panY; clampCanvasPosition();
       paletteX = panelX + panelWidth - paletteWidth + 4; paletteY = viewportY + 34;
-      swatchSize = Math.max(18, Math.min(25, (panelWidth - (paletteX - panelX) - 38) / 4));
+      swatchSize = Math.max(18, Math.min(25, (panelWidth - (paletteX - panelX) - 38) / COLUMNS));
       int toolbarY = panelY + 13;
       int toolbarX = viewportX;
       addControl(toolbarX, toolbarY, PENCIL, false, "screen.drawing_board.pencil", () -> tool = Tool.PENCIL);
@@ -127,8 +129,8 @@ public final class DrawingScreen extends Screen {
       addControl(toolbarX + 150, toolbarY, GRID_ON, false, "screen.drawing_board.grid", () -> showGrid = !showGrid);
       addControl(toolbarX + 186, toolbarY, RESET, false, "screen.drawing_board.clear", () -> openConfirmation(ConfirmAction.CLEAR));
       addControl(toolbarX + 212, toolbarY, REFERENCE, false, "screen.drawing_board.reference", this::chooseReferenceImage);
-      addControl(paletteX + Math.max(0, swatchSize * 4 - 22), viewportY + 6, BUCKET, false, "screen.drawing_board.add_color", this::openColorDialog);
-      addControl(paletteX + Math.max(0, swatchSize * 4 - 48), viewportY + 6, RESET_PALETTE, false, "screen.drawing_board.reset_palette", () -> openConfirmation(ConfirmAction.RESET_PALETTE));
+      addControl(paletteX + Math.max(0, swatchSize * COLUMNS - 22), viewportY + 6, BUCKET, false, "screen.drawing_board.add_color", this::openColorDialog);
+      addControl(paletteX + Math.max(0, swatchSize * COLUMNS - 48), viewportY + 6, RESET_PALETTE, false, "screen.drawing_board.reset_palette", () -> openConfirmation(ConfirmAction.RESET_PALETTE));
       int bottomY = panelY + panelHeight - 31;
       int right = panelX + panelWidth - 14;
       addControl(right - 74, bottomY, RENAME, false, "screen.drawing_board.rename", this::openRenameDialog);
@@ -372,12 +374,12 @@ public final class DrawingScreen extends Screen {
 
    @Override
    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-      if (colorDialog && keyCode == 257) { acceptColor(); return true; }
-      if (colorDialog && keyCode == 256) { closeColorDialog(); return true; }
-      if (nameDialog && keyCode == 257) { acceptName(); return true; }
-      if (nameDialog && keyCode == 256) { closeNameDialog(); return true; }
-      if (confirmAction != null && keyCode == 257) { acceptConfirmation(); return true; }
-      if (confirmAction != null && keyCode == 256) { confirmAction = null; return true; }
+      if (colorDialog && keyCode == GLFW.GLFW_KEY_ENTER) { acceptColor(); return true; }
+      if (colorDialog && keyCode == GLFW.GLFW_KEY_ESCAPE) { closeColorDialog(); return true; }
+      if (nameDialog && keyCode == GLFW.GLFW_KEY_ENTER) { acceptName(); return true; }
+      if (nameDialog && keyCode == GLFW.GLFW_KEY_ESCAPE) { closeNameDialog(); return true; }
+      if (confirmAction != null && keyCode == GLFW.GLFW_KEY_ENTER) { acceptConfirmation(); return true; }
+      if (confirmAction != null && keyCode == GLFW.GLFW_KEY_ESCAPE) { confirmAction = null; return true; }
       return super.m_7933_(keyCode, scanCode, modifiers);
    }
 
@@ -435,7 +437,7 @@ public final class DrawingScreen extends Screen {
    private void acceptColor() {
       // With 64 swatches already present, accepting the dialog does nothing and the dialog stays
       // open.
-      if (swatches.size() >= 64) return;
+      if (swatches.size() >= DrawingPalette.MAX_COLORS) return;
       // An unparsable hex value turns the field red and leaves the dialog open. History is pushed
       // only after a successful parse.
       try { int rgb = Integer.parseInt(colorInput.m_94155_(), 16); pushHistory(); swatches.add(0xFF000000 | rgb); selectedColor = swatches.size() - 1; paletteScroll = maxPaletteScroll(); closeColorDialog(); }
@@ -489,7 +491,7 @@ public final class DrawingScreen extends Screen {
       // Opening the name dialog closes the colour dialog, so at most one of them is shown at a
       // time.
       closeColorDialog(); nameDialog = true; dialogOpenedAt = Util.m_137550_(); int x = panelX + panelWidth / 2 - 90, y = panelY + panelHeight / 2 - 38;
-      nameInput = new EditBox(this.f_96547_, x + 14, y + 27, 152, 18, Component.m_237115_("screen.drawing_board.name")); nameInput.m_94199_(32); nameInput.m_94144_(artworkName); m_142416_(nameInput); m_264313_(nameInput);
+      nameInput = new EditBox(this.f_96547_, x + 14, y + 27, 152, 18, Component.m_237115_("screen.drawing_board.name")); nameInput.m_94199_(DrawingItemData.MAX_NAME_LENGTH); nameInput.m_94144_(artworkName); m_142416_(nameInput); m_264313_(nameInput);
    }
 
    private void renderNameDialog(GuiGraphics g, int mouseX, int mouseY) {
@@ -570,7 +572,7 @@ public final class DrawingScreen extends Screen {
       // The artwork palette is capped at 64 entries so indices fit the byte-per-pixel storage.
       // Past the cap, a new colour is approximated by the nearest existing entry instead of being
       // added.
-      if (palette.size() < 64) { palette.add(color); return palette.size() - 1; }
+      if (palette.size() < DrawingPalette.MAX_COLORS) { palette.add(color); return palette.size() - 1; }
       return nearestArtworkColor(color);
    }
 
@@ -614,7 +616,7 @@ public final class DrawingScreen extends Screen {
       int target = Byte.toUnsignedInt(pixels[start]); if (target == replacement) return;
       // Each pixel is recoloured before it is queued, and recoloured pixels no longer match the
       // target, so no index is queued twice and 1024 slots hold every pixel of the 32×32 canvas.
-      int[] queue = new int[1024]; int head = 0, tail = 0; queue[tail++] = start; pixels[start] = (byte) replacement;
+      int[] queue = new int[DrawingData.PIXEL_COUNT]; int head = 0, tail = 0; queue[tail++] = start; pixels[start] = (byte) replacement;
       while (head < tail) {
          int p = queue[head++], x = p % 32, y = p / 32;
          if (x > 0) tail = enqueueFill(queue, tail, p - 1, target, replacement); if (x < 31) tail = enqueueFill(queue, tail, p + 1, target, replacement);
@@ -918,7 +920,7 @@ public final class DrawingScreen extends Screen {
     */
    private int maxPaletteScroll() { return Math.max(0, (swatches.size() + COLUMNS - 1) / COLUMNS - VISIBLE_ROWS); }
    private static int clamp(int value, int min, int max) { return Math.max(min, Math.min(max, value)); }
-   private static byte[] blankPixels() { byte[] blank = new byte[32 * 32]; Arrays.fill(blank, (byte) 1); return blank; }
+   private static byte[] blankPixels() { byte[] blank = new byte[DrawingData.PIXEL_COUNT]; Arrays.fill(blank, (byte) 1); return blank; }
    private static ResourceLocation texture(String name) { return new ResourceLocation("drawing_board", "textures/gui/" + name); }
    @Override public boolean m_7043_() { return false; }
 }

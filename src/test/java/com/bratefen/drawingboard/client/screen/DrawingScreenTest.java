@@ -17,6 +17,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** J2 draw and save, J4 edit: the player's clicks on DrawingScreen (640x360: canvas cells 7px at 208,58; swatches 25px at 490,92). */
 class DrawingScreenTest {
@@ -39,12 +40,12 @@ class DrawingScreenTest {
         click(527, 104, 1); click(500, 230, 0);
         click(568, 64, 0); click(220, 205, 0); // add #123456 through the hex field
         for (int i = 0; i < 6; i++) key(259);
-        type("123456"); key(257);
+        type("123456"); key(GLFW.GLFW_KEY_ENTER);
         click(208, 25, 1); click(224, 65, 0); cell(1, 30); // brush size 3
-        click(600, 325, 0); key(257); // no name: the dialog stays and nothing is sent
+        click(600, 325, 0); key(GLFW.GLFW_KEY_ENTER); // no name: the dialog stays and nothing is sent
         assertInstanceOf(DrawingScreen.class, game.f_91080_);
         assertSame(ModItems.DRAWING_BOARD.get(), game.serverPlayer().m_21205_().m_41720_());
-        type(" Sunset "); key(257);
+        type(" Sunset "); key(GLFW.GLFW_KEY_ENTER);
         assertNull(game.f_91080_);
 
         byte[] pixels = new byte[1024];
@@ -71,15 +72,15 @@ class DrawingScreenTest {
     void escapeAsksToDiscardOnlyRealChanges() {
         open(0, new ItemStack(ModItems.DRAWING_BOARD.get()));
         click(260, 25, 0); swatch(1); cell(0, 0); // filling blank with its own colour changes nothing
-        key(256);
+        key(GLFW.GLFW_KEY_ESCAPE);
         assertNull(game.f_91080_);
         game.useItem();
-        cell(0, 0); click(296, 25, 0); key(256); // undone back to the opened board
+        cell(0, 0); click(296, 25, 0); key(GLFW.GLFW_KEY_ESCAPE); // undone back to the opened board
         assertNull(game.f_91080_);
         game.useItem();
-        cell(0, 0); key(256);
+        cell(0, 0); key(GLFW.GLFW_KEY_ESCAPE);
         assertInstanceOf(DrawingScreen.class, game.f_91080_);
-        key(257);
+        key(GLFW.GLFW_KEY_ENTER);
         assertNull(game.f_91080_);
         assertFalse(game.serverPlayer().m_21205_().m_41782_());
     }
