@@ -49,13 +49,13 @@ public final class DrawingScreen extends Screen {
    private static final ResourceLocation RESET_PALETTE = texture("reset_palette.png");
    private static final ResourceLocation GRID_ON = texture("grid_visible.png");
    private static final ResourceLocation GRID_OFF = texture("grid_hidden.png");
-   private static final int PANEL = -657929;
-   private static final int PANEL_DARK = -12369080;
-   private static final int PANEL_LINE = -3026474;
-   private static final int TOOLBAR = -1447443;
-   private static final int TOOL_SELECTED = -2756108;
-   private static final int WORKSPACE = -14671580;
-   private static final int GRID = -11447206;
+   private static final int PANEL = 0xFFF5F5F7;
+   private static final int PANEL_DARK = 0xFF434348;
+   private static final int PANEL_LINE = 0xFFD1D1D6;
+   private static final int TOOLBAR = 0xFFE9E9ED;
+   private static final int TOOL_SELECTED = 0xFFD5F1F4;
+   private static final int WORKSPACE = 0xFF202124;
+   private static final int GRID = 0xFF51545A;
    private static final int HISTORY_LIMIT = 40;
    private static final int VISIBLE_ROWS = 5;
    private static final int COLUMNS = 4;
@@ -152,7 +152,7 @@ public final class DrawingScreen extends Screen {
       g.m_280509_(viewportX - 8, panelY + 8, viewportX - 8 + toolbarWidth, panelY + 39, TOOLBAR);
       g.m_280637_(viewportX - 8, panelY + 8, toolbarWidth, 31, PANEL_LINE);
       renderPalettePanel(g); renderPreview(g); renderCanvas(g, mouseX, mouseY); renderPalette(g, mouseX, mouseY); renderControls(g, mouseX, mouseY);
-      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.colors"), paletteX, viewportY + 10, -11184806, false);
+      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.colors"), paletteX, viewportY + 10, 0xFF55555A, false);
       renderReference(g);
       if (contextColor >= 0) renderContextMenu(g, mouseX, mouseY);
       if (colorDialog) renderColorDialog(g, mouseX, mouseY); if (nameDialog) renderNameDialog(g, mouseX, mouseY);
@@ -164,12 +164,12 @@ public final class DrawingScreen extends Screen {
    private void renderPreview(GuiGraphics g) {
       int availableWidth = viewportX - panelX - 22; int previewSize = Math.min(112, availableWidth); if (previewSize < 32) return;
       int x = panelX + 10; int y = viewportY + 24;
-      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.preview"), x, viewportY + 3, -12632257, false);
-      g.m_280509_(x - 5, y - 5, x + previewSize + 5, y + previewSize + 5, -1842201); g.m_280637_(x - 5, y - 5, previewSize + 10, previewSize + 10, PANEL_LINE);
+      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.preview"), x, viewportY + 3, 0xFF3F3F3F, false);
+      g.m_280509_(x - 5, y - 5, x + previewSize + 5, y + previewSize + 5, 0xFFE3E3E7); g.m_280637_(x - 5, y - 5, previewSize + 10, previewSize + 10, PANEL_LINE);
       g.m_280411_(drawingTextureLocation, x, y, previewSize, previewSize, 0, 0, 32, 32, 32, 32);
    }
    private void renderCanvas(GuiGraphics g, int mouseX, int mouseY) {
-      int size = cellSize * 32; g.m_280509_(viewportX, viewportY, viewportX + viewportSize, viewportY + viewportSize, -2565924); g.m_280588_(viewportX, viewportY, viewportX + viewportSize, viewportY + viewportSize);
+      int size = cellSize * 32; g.m_280509_(viewportX, viewportY, viewportX + viewportSize, viewportY + viewportSize, 0xFFD8D8DC); g.m_280588_(viewportX, viewportY, viewportX + viewportSize, viewportY + viewportSize);
       g.m_280509_(canvasX, canvasY, canvasX + size, canvasY + size, WORKSPACE); g.m_280411_(drawingTextureLocation, canvasX, canvasY, size, size, 0, 0, 32, 32, 32, 32);
       if (showGrid) for (int i = 0; i <= 32; i++) { int line = i * cellSize; int gridX = Math.min(canvasX + size - 1, canvasX + line), gridY = Math.min(canvasY + size - 1, canvasY + line); g.m_280315_(gridX, canvasY, canvasY + size - 1, GRID); g.m_280656_(canvasX, canvasX + size - 1, gridY, GRID); }
       int hoveredPixel = pixelAt(mouseX, mouseY);
@@ -181,9 +181,9 @@ public final class DrawingScreen extends Screen {
          int minX = Math.max(0, centerX - before), minY = Math.max(0, centerY - before);
          int maxX = Math.min(31, centerX + after), maxY = Math.min(31, centerY + after);
          int hoveredX = canvasX + minX * cellSize, hoveredY = canvasY + minY * cellSize;
-         g.m_280637_(hoveredX, hoveredY, (maxX - minX + 1) * cellSize + 1, (maxY - minY + 1) * cellSize + 1, -13441306);
+         g.m_280637_(hoveredX, hoveredY, (maxX - minX + 1) * cellSize + 1, (maxY - minY + 1) * cellSize + 1, 0xFF32E6E6);
       }
-      g.m_280618_(); g.m_280637_(viewportX - 1, viewportY - 1, viewportSize + 2, viewportSize + 2, -7434605);
+      g.m_280618_(); g.m_280637_(viewportX - 1, viewportY - 1, viewportSize + 2, viewportSize + 2, 0xFF8E8E93);
    }
 
    private void renderPalette(GuiGraphics g, int mouseX, int mouseY) {
@@ -203,17 +203,17 @@ public final class DrawingScreen extends Screen {
 
    private void renderPalettePanel(GuiGraphics g) {
       int panelLeft = paletteX - 12, panelTop = viewportY - 2, panelRight = paletteX + swatchSize * COLUMNS + 22, panelBottom = paletteY + swatchSize * VISIBLE_ROWS + 18;
-      g.m_280509_(panelLeft, panelTop, panelRight, panelBottom, -1381650); g.m_280637_(panelLeft, panelTop, panelRight - panelLeft, panelBottom - panelTop, -10101532);
+      g.m_280509_(panelLeft, panelTop, panelRight, panelBottom, 0xFFEAEAEE); g.m_280637_(panelLeft, panelTop, panelRight - panelLeft, panelBottom - panelTop, 0xFF65DCE4);
    }
 
    private void renderScrollbar(GuiGraphics g) {
       int maxRows = Math.max(VISIBLE_ROWS, (swatches.size() + COLUMNS - 1) / COLUMNS), trackX = paletteX + swatchSize * COLUMNS + 5, trackHeight = swatchSize * VISIBLE_ROWS;
-      g.m_280509_(trackX, paletteY, trackX + 7, paletteY + trackHeight, -7631989);
+      g.m_280509_(trackX, paletteY, trackX + 7, paletteY + trackHeight, 0xFF8B8B8B);
       // The thumb is sized to the visible fraction of the rows, with a 16px minimum. It is pinned
       // to the top when there is nothing to scroll.
       int thumbHeight = Math.max(16, trackHeight * VISIBLE_ROWS / maxRows), maxScroll = maxPaletteScroll();
       int thumbY = paletteY + (maxScroll == 0 ? 0 : (trackHeight - thumbHeight) * paletteScroll / maxScroll);
-      g.m_280509_(trackX + 1, thumbY + 1, trackX + 6, thumbY + thumbHeight - 1, -2039584);
+      g.m_280509_(trackX + 1, thumbY + 1, trackX + 6, thumbY + thumbHeight - 1, 0xFFE0E0E0);
    }
 
    private void renderControls(GuiGraphics g, int mouseX, int mouseY) {
@@ -226,7 +226,7 @@ public final class DrawingScreen extends Screen {
          // frame-rate-dependent ease in and out for the icon zoom.
          float previous = hoverAmounts.getOrDefault(control, 0f); float hoverProgress = previous + ((hovered ? 1f : 0f) - previous) * 0.28f; hoverAmounts.put(control, hoverProgress);
          if (selected || hovered) {
-            g.m_280509_(control.x, control.y, control.x + control.size, control.y + control.size, selected ? TOOL_SELECTED : -394758); g.m_280637_(control.x, control.y, control.size, control.size, selected ? -9254961 : PANEL_LINE);
+            g.m_280509_(control.x, control.y, control.x + control.size, control.y + control.size, selected ? TOOL_SELECTED : 0xFFF9F9FA); g.m_280637_(control.x, control.y, control.size, control.size, selected ? 0xFF72C7CF : PANEL_LINE);
          }
          if (hoverProgress > 0.01f) {
             // The icon is scaled up to 8% around its own centre: translate to the centre, scale,
@@ -251,11 +251,11 @@ public final class DrawingScreen extends Screen {
       // 0.875, so the panel is 33px tall. Contents only appear once the panel reaches 30px.
       int height = Math.round(38f * (1f - (float) Math.pow(1f - progress, 3)));
       if (height <= 0) return;
-      g.m_280509_(x, y, x + 72, y + height, -986893); g.m_280637_(x, y, 72, height, -10101532);
+      g.m_280509_(x, y, x + 72, y + height, 0xFFF0F0F3); g.m_280637_(x, y, 72, height, 0xFF65DCE4);
       if (height < 30) return;
-      int trackX = x + 10, trackY = y + 15; g.m_280509_(trackX, trackY, trackX + 52, trackY + 3, -4737092);
+      int trackX = x + 10, trackY = y + 15; g.m_280509_(trackX, trackY, trackX + 52, trackY + 3, 0xFFB7B7BC);
       // Brush sizes 1–8 map across the 52px track: size 1 sits at the start and size 8 at the end.
-      int knobX = trackX + Math.round((brushSize - 1) / 7f * 52f); g.m_280509_(knobX - 2, trackY - 3, knobX + 3, trackY + 6, -12865864);
+      int knobX = trackX + Math.round((brushSize - 1) / 7f * 52f); g.m_280509_(knobX - 2, trackY - 3, knobX + 3, trackY + 6, 0xFF3BAEB8);
       drawCenteredNoShadow(g, Component.m_237113_(Integer.toString(brushSize)), x + 36, y + 25, 0xFF333336);
    }
 
@@ -282,9 +282,9 @@ public final class DrawingScreen extends Screen {
 
    private void renderContextMenu(GuiGraphics g, int mouseX, int mouseY) {
       int x = paletteX - 4, y = paletteY + swatchSize * VISIBLE_ROWS + 8; g.m_280509_(x, y, x + 92, y + 24, PANEL_DARK);
-      g.m_280509_(x + 2, y + 2, x + 90, y + 22, mouseX >= x && mouseX < x + 92 && mouseY >= y && mouseY < y + 24 ? 0xFFFFFFFF : -2039584);
+      g.m_280509_(x + 2, y + 2, x + 90, y + 22, mouseX >= x && mouseX < x + 92 && mouseY >= y && mouseY < y + 24 ? 0xFFFFFFFF : 0xFFE0E0E0);
       g.m_280411_(DELETE, x + 5, y + 4, 16, 16, 0, 0, 200, 200, 200, 200);
-      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.delete_color"), x + 25, y + 8, -4907766, false);
+      g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.delete_color"), x + 25, y + 8, 0xFFB51D0A, false);
    }
 
    private void openColorDialog() {
@@ -307,13 +307,13 @@ public final class DrawingScreen extends Screen {
       g.m_280411_(saturationTextureLocation, x + 12, y + 27, 128, 82, 0, 0, 128, 82, 128, 82);
       g.m_280411_(hueTextureLocation, x + 149, y + 27, 14, 82, 0, 0, 14, 82, 14, 82);
       int markerX = x + 12 + Math.round(pickerSaturation * 127), markerY = y + 27 + Math.round((1f - pickerBrightness) * 81);
-      g.m_280637_(markerX - 2, markerY - 2, 5, 5, 0xFFFFFFFF); int hueY = y + 27 + Math.round(pickerHue * 81); g.m_280637_(x + 147, hueY - 1, 18, 3, -14671580);
+      g.m_280637_(markerX - 2, markerY - 2, 5, 5, 0xFFFFFFFF); int hueY = y + 27 + Math.round(pickerHue * 81); g.m_280637_(x + 147, hueY - 1, 18, 3, 0xFF202124);
       int picked = pickerColor(); g.m_280509_(x + 180, y + 27, x + 248, y + 95, picked); g.m_280637_(x + 179, y + 26, 70, 70, PANEL_LINE);
-      g.m_280056_(this.f_96547_, "#", x + 17, y + 129, -12632257, false); g.m_280056_(this.f_96547_, "R", x + 17, y + 156, -1811878, false); g.m_280056_(this.f_96547_, "G", x + 91, y + 156, -12343718, false); g.m_280056_(this.f_96547_, "B", x + 165, y + 156, -11634732, false);
+      g.m_280056_(this.f_96547_, "#", x + 17, y + 129, 0xFF3F3F3F, false); g.m_280056_(this.f_96547_, "R", x + 17, y + 156, 0xFFE45A5A, false); g.m_280056_(this.f_96547_, "G", x + 91, y + 156, 0xFF43A65A, false); g.m_280056_(this.f_96547_, "B", x + 165, y + 156, 0xFF4E77D4, false);
       drawMiniButton(g, x + 172, y + 180, 40, Component.m_237115_("gui.done"), mouseX, mouseY); drawMiniButton(g, x + 220, y + 180, 44, Component.m_237115_("gui.cancel"), mouseX, mouseY);
    }
 
-   private void drawMiniButton(GuiGraphics g, int x, int y, int w, Component text, int mouseX, int mouseY) { g.m_280509_(x, y, x + w, y + 18, mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + 18 ? 0xFFFFFFFF : -3750202); g.m_280637_(x, y, w, 18, PANEL_DARK); drawCenteredNoShadow(g, text, x + w / 2, y + 5, -12632257); }
+   private void drawMiniButton(GuiGraphics g, int x, int y, int w, Component text, int mouseX, int mouseY) { g.m_280509_(x, y, x + w, y + 18, mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + 18 ? 0xFFFFFFFF : 0xFFC6C6C6); g.m_280637_(x, y, w, 18, PANEL_DARK); drawCenteredNoShadow(g, text, x + w / 2, y + 5, 0xFF3F3F3F); }
 
    @Override
    public boolean m_6375_(double mouseX, double mouseY, int button) {
@@ -681,7 +681,7 @@ public final class DrawingScreen extends Screen {
 
    public void showCopyResult(boolean success) {
       noticeText = Component.m_237115_(success ? "screen.drawing_board.copied" : "screen.drawing_board.copy_failed");
-      noticeColor = success ? -13722027 : -2930110;
+      noticeColor = success ? 0xFF2E9E55 : 0xFFD34A42;
       // The notice stays visible for 1.8 seconds.
       noticeUntil = Util.m_137550_() + 1800L;
    }
@@ -690,7 +690,7 @@ public final class DrawingScreen extends Screen {
       if (noticeText == null || Util.m_137550_() >= noticeUntil) return;
       int textWidth = this.f_96547_.m_92852_(noticeText);
       int x = panelX + (panelWidth - textWidth) / 2;
-      g.m_280509_(x - 7, panelY + 8, x + textWidth + 7, panelY + 23, -419430401);
+      g.m_280509_(x - 7, panelY + 8, x + textWidth + 7, panelY + 23, 0xE6FFFFFF);
       g.m_280637_(x - 7, panelY + 8, textWidth + 14, 15, noticeColor);
       g.m_280614_(this.f_96547_, noticeText, x, panelY + 11, noticeColor, false);
    }
@@ -799,7 +799,7 @@ public final class DrawingScreen extends Screen {
    private void renderReference(GuiGraphics g) {
       if (referenceTextureLocation == null) return;
       int w = referenceWidth(), h = referenceHeight();
-      g.m_280509_(referenceX - 2, referenceY - 18, referenceX + w + 2, referenceY + h + 2, -9408395); g.m_280509_(referenceX, referenceY - 16, referenceX + w, referenceY, -1907995);
+      g.m_280509_(referenceX - 2, referenceY - 18, referenceX + w + 2, referenceY + h + 2, 0xFF707075); g.m_280509_(referenceX, referenceY - 16, referenceX + w, referenceY, 0xFFE2E2E5);
       g.m_280614_(this.f_96547_, Component.m_237115_("screen.drawing_board.reference"), referenceX + 5, referenceY - 12, 0xFF333336, false);
       g.m_280411_(referenceTextureLocation, referenceX, referenceY, w, h, 0, 0, referenceImage.m_84982_(), referenceImage.m_85084_(), referenceImage.m_84982_(), referenceImage.m_85084_());
    }
