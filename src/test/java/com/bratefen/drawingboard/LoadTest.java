@@ -24,7 +24,7 @@ import net.minecraftforge.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the loader finds and constructs the mod, which registers everything, and players carry its capability. */
+/** The loader finds and constructs the mod, which registers everything, and players carry its capability. */
 class LoadTest {
     @Test
     void loaderRegistersTheModAndPlayersCarryDrawingData() {

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J7: a hung artwork in view is fetched by its key, then drawn as backing and picture. */
+/** A hung artwork in view is fetched by its key, then drawn as backing and picture. */
 class ArtworkEntityRendererTest {
     @Test
     void aHungArtworkIsFetchedByKeyThenDrawnWithItsAtlasRegion() {

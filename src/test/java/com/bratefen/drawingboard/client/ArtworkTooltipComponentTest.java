@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: hovering an artwork in the album storage screen shows its two lines and its 64x64 preview in a frame. */
+/** Hovering an artwork in the album storage screen shows its two lines and its 64x64 preview in a frame. */
 class ArtworkTooltipComponentTest {
     @Test
     void finishedArtworkTooltipHasLinesAndPreviewButBlankBoardHasNeither() {

@@ -25,7 +25,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: a left click with a finished artwork shows it in the HUD and above the player's head. */
+/** A left click with a finished artwork shows it in the HUD and above the player's head. */
 class DisplayTest {
     @Test
     void attackShowsTheHeldArtworkInTheHudAndAboveHeadsThenHidesIt() throws Exception {

@@ -20,7 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** J11: the drawing state is saved, copied on respawn, sent on login, respawn and tracking, and cleared on logout. */
+/** The drawing state is saved, copied on respawn, sent on login, respawn and tracking, and cleared on logout. */
 class DrawingDataTest {
     @Test
     void drawingStateIsKeptAndSyncedAcrossLogoutLoginRespawnAndTracking() {

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: a finished artwork used on a block face hangs there, and falls with its support. */
+/** A finished artwork used on a block face hangs there, and falls with its support. */
 class ArtworkEntityTest {
     @Test
     void usingAnArtworkOnAWallHangsItAndItFallsWithTheWall() {

@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J8: sneak-using an album opens its 54-slot storage, which keeps finished artworks in the album. */
+/** Sneak-using an album opens its 54-slot storage, which keeps finished artworks in the album. */
 class AlbumMenuTest {
     @Test
     void sneakUsingAnAlbumStoresArtworksInIt() {

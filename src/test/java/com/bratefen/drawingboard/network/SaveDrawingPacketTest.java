@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 copy from the opened artwork's Copy button, and the server's rules for a SaveDrawingPacket. */
+/** Copy from the opened artwork's Copy button, and the server's rules for a SaveDrawingPacket. */
 class SaveDrawingPacketTest {
     private final Minecraft game = TestGame.start();
     private final int[] colors = DrawingPalette.DEFAULT_COLORS;

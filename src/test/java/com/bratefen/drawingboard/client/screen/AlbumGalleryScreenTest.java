@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** J9: using an album opens its gallery; clicking an artwork shows it for 3 s with the book icon in the HUD. */
+/** Using an album opens its gallery; clicking an artwork shows it for 3 s with the book icon in the HUD. */
 class AlbumGalleryScreenTest {
     @Test
     void clickingAThumbnailShowsItsArtworkForThreeSeconds() throws Exception {

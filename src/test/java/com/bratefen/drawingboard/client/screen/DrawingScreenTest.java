@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** J2 draw and save, J4 edit: the player's clicks on DrawingScreen (640x360: canvas cells 7px at 208,58; swatches 25px at 490,92). */
+/** Draw and save, and edit: the player's clicks on DrawingScreen (640x360: canvas cells 7px at 208,58; swatches 25px at 490,92). */
 class DrawingScreenTest {
     private final Minecraft game = TestGame.start();
 

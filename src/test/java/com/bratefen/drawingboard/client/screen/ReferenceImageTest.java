@@ -20,7 +20,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the reference button picks an image through tinyfd (zenity stand-in); it is shown, dragged and zoomed. */
+/** The reference button picks an image through tinyfd (zenity stand-in); it is shown, dragged and zoomed. */
 class ReferenceImageTest {
     @TempDir Path dir;
 
