@@ -134,9 +134,9 @@ public final class ArtworkEntity extends HangingEntity implements IEntityAdditio
 	}
 
 	@Override
-	public boolean m_6783_(double distance) {
+	public boolean m_6783_(double distanceSquared) {
 		// 2304 is 48 squared, so the artwork renders within 48 blocks.
-		return distance <= 2304.0;
+		return distanceSquared <= 2304.0;
 	}
 
 	@Override

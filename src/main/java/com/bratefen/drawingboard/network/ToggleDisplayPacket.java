@@ -39,10 +39,10 @@ public record ToggleDisplayPacket() {
         player.getCapability(DrawingDataProvider.CAPABILITY).ifPresent(data -> {
             boolean sameArtwork = data.contentKey().equals(DrawingItemData.readContentKey(item));
             // Hide only when this same artwork is already being shown; otherwise show it.
-            boolean pressedDisplaying = data.displaying() && sameArtwork;
+            boolean alreadyDisplaying = data.displaying() && sameArtwork;
             // Pixels and palette are reloaded even when hiding, so the stored data always matches
             // the held artwork.
-            data.update(DrawingItemData.readPixels(item), DrawingItemData.readPalette(item), !pressedDisplaying);
+            data.update(DrawingItemData.readPixels(item), DrawingItemData.readPalette(item), !alreadyDisplaying);
             // Sends the new state to the player and everyone tracking them so all clients agree.
             ModNetwork.syncToTrackingAndSelf(player);
         });

@@ -185,8 +185,8 @@ public final class AlbumGalleryScreen extends Screen {
     private void updateScroll(double mouseY, int visibleRows) {
         // Maps the pointer position on the track to a 0 to 1 fraction; the Math.max guard keeps a
         // tiny panel from dividing by zero.
-        double percentage = (mouseY - panelY - 26.0) / Math.max(1.0, panelHeight - 32.0);
-        scrollRow = Math.max(0, Math.min(maxScroll(visibleRows), (int) Math.round(percentage * maxScroll(visibleRows))));
+        double fraction = (mouseY - panelY - 26.0) / Math.max(1.0, panelHeight - 32.0);
+        scrollRow = Math.max(0, Math.min(maxScroll(visibleRows), (int) Math.round(fraction * maxScroll(visibleRows))));
     }
 
     private void renderSelectedArtwork(GuiGraphics graphics) {
