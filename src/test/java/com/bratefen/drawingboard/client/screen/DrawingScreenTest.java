@@ -39,7 +39,7 @@ class DrawingScreenTest {
         click(542, 64, 0); click(250, 205, 0);
         click(527, 104, 1); click(500, 230, 0);
         click(568, 64, 0); click(220, 205, 0); // add #123456 through the hex field
-        for (int i = 0; i < 6; i++) key(259);
+        for (int i = 0; i < 6; i++) key(GLFW.GLFW_KEY_BACKSPACE);
         type("123456"); key(GLFW.GLFW_KEY_ENTER);
         click(208, 25, 1); click(224, 65, 0); cell(1, 30); // brush size 3
         click(600, 325, 0); key(GLFW.GLFW_KEY_ENTER); // no name: the dialog stays and nothing is sent

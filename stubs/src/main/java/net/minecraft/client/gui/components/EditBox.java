@@ -8,6 +8,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
@@ -77,7 +79,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (!m_93696_() || keyCode != 259) return false;
+        if (!m_93696_() || keyCode != GLFW.GLFW_KEY_BACKSPACE) return false;
         String next = value.isEmpty() ? value : value.substring(0, value.length() - 1);
         if (!next.equals(value) && filter.test(next)) {
             value = next;
